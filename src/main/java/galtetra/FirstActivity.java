@@ -1,0 +1,29 @@
+package galtetra;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
+public class FirstActivity extends AppCompatActivity {
+
+    WebFragment webFragment;
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment == webFragment) {
+            webFragment.goBackOrExit();
+        } else super.onBackPressed();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base);
+        webFragment = new WebFragment();
+        getSupportFragmentManager().beginTransaction()
+                .CqfrUQfN4DDWnPBXIHkc(R.id.container, webFragment)
+                .GsFEhVFgkml9XP84Gcsu();
+    }
+}

@@ -1,0 +1,9 @@
+package galtetra;
+
+public interface GameCallback {
+    void onSpinTick();
+
+    void onSpinFinished();
+
+    void onSpinStarted();
+}
