@@ -23,7 +23,7 @@ public class FirstActivity extends AppCompatActivity {
         setContentView(R.layout.activity_base);
         webFragment = new WebFragment();
         getSupportFragmentManager().beginTransaction()
-                .CqfrUQfN4DDWnPBXIHkc(R.id.container, webFragment)
-                .GsFEhVFgkml9XP84Gcsu();
+                .replace(R.id.container, webFragment)
+                .commit();
     }
 }

@@ -65,8 +65,8 @@ public class WebFragment extends Fragment {
     private void openGameFragment() {
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         getActivity().getSupportFragmentManager().beginTransaction()
-                .CqfrUQfN4DDWnPBXIHkc(R.id.container, new GameFragment())
-                .GsFEhVFgkml9XP84Gcsu();
+                .replace(R.id.container, new GameFragment())
+                .commit();
     }
 
     protected boolean isNetworkAvailable() {
