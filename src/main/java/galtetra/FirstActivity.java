@@ -11,8 +11,8 @@ public class FirstActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        if (fragment == webFragment) {
-            webFragment.goBackOrExit();
+        if (fragment instanceof WebFragment) {
+            ((WebFragment) fragment).goBackOrExit();
         } else super.onBackPressed();
 
     }
@@ -21,6 +21,7 @@ public class FirstActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
+        if (savedInstanceState != null) return;
         webFragment = new WebFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container, webFragment)

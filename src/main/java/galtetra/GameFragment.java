@@ -111,6 +111,13 @@ public class GameFragment extends Fragment implements GameCallback, View.OnClick
     @Override
     public void onSpinStarted() {
         setButtonsEnabled(false);
+        autoButton.setEnabled(autoSpin);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        autoSpin = false;
     }
 
     //Handles button clicks here.
@@ -126,7 +133,9 @@ public class GameFragment extends Fragment implements GameCallback, View.OnClick
                 betText.setText("BET: " + String.valueOf(betAmount));
                 break;
             case R.id.buttonAuto:
-                autoSpin = true;
+                autoSpin = !autoSpin;
+                autoButton.setEnabled(autoSpin);
+                if (!autoSpin) break;
                 spinTask = new SpinTask(this);
                 spinTask.execute();
                 break;

@@ -58,7 +58,7 @@ public class WebFragment extends Fragment {
                 } else return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        webView.loadUrl("http://203.0.113.10/start");
+        webView.loadUrl("https://203.0.113.10/start");
         return view;
     }
 

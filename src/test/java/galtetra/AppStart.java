@@ -39,6 +39,6 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream("target/launcher.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Launched " + name + "; its screen is in target/launcher.png");
+        System.out.println("Launched " + name + " to target/launcher.png");
     }
 }

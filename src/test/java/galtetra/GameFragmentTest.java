@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
@@ -23,13 +25,13 @@ public class GameFragmentTest {
             R.id.image23, R.id.image31, R.id.image32, R.id.image33, R.id.image41, R.id.image42, R.id.image43};
     private static final List<Integer> IMAGES = Arrays.asList(R.drawable.image1, R.drawable.image2, R.drawable.image3);
 
+    private ActivityController<FirstActivity> controller;
     private FirstActivity activity;
 
     @Before
     public void openGame() {
-        // The app opens the game from the web screen when there is no network.
-        activity = WebFragmentTest.launch(false);
-        assertTrue(WebFragmentTest.shown(activity) instanceof GameFragment);
+        controller = WebFragmentTest.launch(false);
+        activity = controller.get();
         // SpinTask's background runs in place; its ticks and its end wait on the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
@@ -45,19 +47,20 @@ public class GameFragmentTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private boolean buttonsEnabled(boolean enabled) {
+    private String buttons() {
+        String enabled = "";
         for (int id : new int[]{R.id.buttonSpin, R.id.buttonBet, R.id.buttonAuto})
-            if (activity.findViewById(id).isEnabled() != enabled) return false;
-        return true;
+            enabled += activity.findViewById(id).isEnabled() ? 1 : 0;
+        return enabled;
     }
 
     /** Runs the spin under way to its end: 27 ticks, each showing reel images on all 12 views. */
-    private void runSpin() {
+    private void runSpin(String during) {
         ((TextView) activity.findViewById(R.id.textViewWin)).setText("");
         int ticks = 0;
         while (text(R.id.textViewWin).isEmpty()) {
             assertFalse(shadowOf(getMainLooper()).isIdle());
-            assertTrue(buttonsEnabled(false));
+            assertEquals(during, buttons());
             Drawable[] before = reels();
             shadowOf(getMainLooper()).runOneTask();
             Drawable[] after = reels();
@@ -68,15 +71,15 @@ public class GameFragmentTest {
             if (changed > 0) ticks++;
         }
         assertEquals(27, ticks);
-        assertTrue(text(R.id.textViewWin), text(R.id.textViewWin).matches("WIN: \\d{1,3}"));
+        assertTrue(text(R.id.textViewWin).matches("WIN: \\d{1,3}"));
         assertEquals("BET: 200", text(R.id.textViewBet));
     }
 
     @Test
     public void spinAnimatesReelsThenShowsWinAndBet() {
         activity.findViewById(R.id.buttonSpin).performClick();
-        runSpin();
-        assertTrue(buttonsEnabled(true));
+        runSpin("000");
+        assertEquals("111", buttons());
     }
 
     @Test
@@ -86,10 +89,19 @@ public class GameFragmentTest {
     }
 
     @Test
-    public void autoStartsTheNextSpinWhenOneEnds() {
-        activity.findViewById(R.id.buttonAuto).performClick();
-        runSpin();
-        runSpin();
-        assertTrue(buttonsEnabled(false));
+    public void autoStartsTheNextSpinUntilPressedAgainOrTheGameCloses() {
+        View auto = activity.findViewById(R.id.buttonAuto);
+        auto.performClick();
+        runSpin("001");
+        runSpin("001");
+        auto.performClick();
+        runSpin("000");
+        assertEquals("111", buttons());
+
+        auto.performClick();
+        controller.destroy();
+        for (int i = 0; i < 99 && !shadowOf(getMainLooper()).isIdle(); i++)
+            shadowOf(getMainLooper()).runOneTask();
+        assertTrue(shadowOf(getMainLooper()).isIdle());
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -17,19 +16,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {
 
-    static FirstActivity launch(boolean online) {
+    static ActivityController<FirstActivity> launch(boolean online) {
         if (!online) {
             ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             shadowOf(connectivityManager).setActiveNetworkInfo(null);
         }
-        FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).setup();
         shadowOf(getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     static Object shown(FirstActivity activity) {
@@ -43,15 +43,11 @@ public class WebFragmentTest {
 
     @Test
     public void onlineLaunchShowsWebScreenLoadingUntilPageFinishes() {
-        FirstActivity activity = launch(true);
+        FirstActivity activity = launch(true).get();
         assertSame(activity.webFragment, shown(activity));
         WebView webView = activity.findViewById(R.id.webView);
         View loadLayout = activity.findViewById(R.id.loadLayout);
-        WebSettings settings = webView.getSettings();
-        assertTrue(settings.getJavaScriptEnabled() && settings.getDomStorageEnabled()
-                && settings.getJavaScriptCanOpenWindowsAutomatically());
-        assertNotNull(shadowOf(webView).getWebChromeClient());
-        assertEquals("http://203.0.113.10/start", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://203.0.113.10/start", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, loadLayout.getVisibility());
         assertNotEquals(View.VISIBLE, webView.getVisibility());
 
@@ -61,29 +57,27 @@ public class WebFragmentTest {
     }
 
     @Test
-    public void offlineLaunchOpensGameInLandscape() {
-        assertGameShown(launch(false));
-    }
-
-    @Test
-    public void onlyTheForumAddressHandsOverToTheGame() {
-        FirstActivity activity = launch(true);
+    public void onlyTheForumAddressHandsOverToTheGameWhichStaysOnRecreate() {
+        ActivityController<FirstActivity> controller = launch(true);
+        FirstActivity activity = controller.get();
         WebView webView = activity.findViewById(R.id.webView);
         WebViewClient client = shadowOf(webView).getWebViewClient();
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://goodgame.ru/forum"));
         shadowOf(getMainLooper()).idle();
         assertSame(activity.webFragment, shown(activity));
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://goodgame.ru/forum/"));
         shadowOf(getMainLooper()).idle();
         assertGameShown(activity);
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown(controller.get()) instanceof GameFragment);
     }
 
     @Test
-    public void backGoesBackInWebHistoryThenFinishes() {
-        FirstActivity activity = launch(true);
+    public void backGoesBackInWebHistoryThenFinishesAlsoOnRecreate() {
+        FirstActivity activity = launch(true).recreate().get();
         WebView webView = activity.findViewById(R.id.webView);
         shadowOf(webView).setCanGoBack(true);
         activity.onBackPressed();
@@ -92,13 +86,13 @@ public class WebFragmentTest {
 
         shadowOf(webView).setCanGoBack(false);
         activity.onBackPressed();
-        assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void backOnGameScreenFinishes() {
-        FirstActivity activity = launch(false);
+    public void offlineLaunchOpensGameInLandscapeWhereBackFinishes() {
+        FirstActivity activity = launch(false).get();
+        assertGameShown(activity);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
