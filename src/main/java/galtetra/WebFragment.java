@@ -29,8 +29,8 @@ public class WebFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_view, null);
         if (!isNetworkAvailable())
             openGameFragment();
-        webView = (WebView)view.findViewById(R.id.webView);
-        loadingLayout = (RelativeLayout) view.findViewById(R.id.loadLayout);
+        webView = view.findViewById(R.id.webView);
+        loadingLayout = view.findViewById(R.id.loadLayout);
         cookieManager = CookieManager.getInstance();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
