@@ -86,8 +86,7 @@ public class GameFragment extends Fragment implements GameCallback, View.OnClick
     }
 
     private void updateTexts() {
-        Random random = new Random();
-        winAmount = random.nextInt(1000);
+        winAmount = new Random().nextInt(1000);
         betAmount = 200;
         winText.setText("WIN: " + String.valueOf(winAmount));
         betText.setText("BET: " + String.valueOf(betAmount));
@@ -95,16 +94,14 @@ public class GameFragment extends Fragment implements GameCallback, View.OnClick
 
     @Override
     public void onSpinTick() {
-        int[][] resultsToShow = generateResults();
-        showResults(resultsToShow);
+        showResults(generateResults());
     }
 
     @Override
     public void onSpinFinished() {
         updateTexts();
         if (autoSpin) {
-            SpinTask spinTask = new SpinTask(this);
-            spinTask.execute();
+            new SpinTask(this).execute();
         } else setButtonsEnabled(true);
     }
 
@@ -125,8 +122,7 @@ public class GameFragment extends Fragment implements GameCallback, View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buttonSpin:
-                SpinTask spinTask = new SpinTask(this);
-                spinTask.execute();
+                new SpinTask(this).execute();
                 break;
             case R.id.buttonBet:
                 betAmount = 500;
@@ -136,8 +132,7 @@ public class GameFragment extends Fragment implements GameCallback, View.OnClick
                 autoSpin = !autoSpin;
                 autoButton.setEnabled(autoSpin);
                 if (!autoSpin) break;
-                spinTask = new SpinTask(this);
-                spinTask.execute();
+                new SpinTask(this).execute();
                 break;
         }
     }
